@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,6 +16,9 @@ import android.view.View;
 
 import bailey.gpsfield.areameasure.activity.Joy_MapsActivity;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.robolectric.Robolectric;
@@ -55,12 +59,33 @@ public class MapScreen {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    /** Starts the launcher screen with Play services installed and lets the map become ready. */
+    /**
+     * Starts the launcher screen with Play services installed and location allowed, and lets the
+     * map become ready.
+     */
     public static Joy_MapsActivity start() {
         installPlayServices();
+        grantLocation();
         ActivityController<Joy_MapsActivity> controller = Robolectric.buildActivity(Joy_MapsActivity.class).setup();
         idle(300);
         return controller.get();
+    }
+
+    public static GoogleMap map(Joy_MapsActivity activity) {
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap googleMap) {
+                        map[0] = googleMap;
+                    }
+                });
+        idle(10);
+        return map[0];
+    }
+
+    public static Point screen(Joy_MapsActivity activity, LatLng latLng) {
+        return map(activity).getProjection().toScreenLocation(latLng);
     }
 
     public static void idle(long millis) {

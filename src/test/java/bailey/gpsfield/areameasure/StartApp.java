@@ -9,8 +9,6 @@ import android.widget.TextView;
 import bailey.gpsfield.areameasure.activity.Joy_MapsActivity;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +35,12 @@ public class StartApp {
         System.out.println("Toolbar menu: " + titles);
         printTexts(activity.getWindow().getDecorView());
 
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map[0] = googleMap;
-                    }
-                });
-        MapScreen.idle(10);
+        GoogleMap map = MapScreen.map(activity);
         String[] types = {"none", "normal", "satellite", "terrain", "hybrid"};
-        System.out.println("Map type: " + types[map[0].getMapType()]);
-        System.out.println("Camera: " + map[0].getCameraPosition().target + " zoom " + map[0].getCameraPosition().zoom);
-        System.out.println("Saved areas drawn: " + map[0].getPolygons().size()
-                + ", saved distances drawn: " + map[0].getPolylines().size());
+        System.out.println("Map type: " + types[map.getMapType()]);
+        System.out.println("Camera: " + map.getCameraPosition().target + " zoom " + map.getCameraPosition().zoom);
+        System.out.println("Saved areas drawn: " + map.getPolygons().size()
+                + ", saved distances drawn: " + map.getPolylines().size());
     }
 
     private static void printTexts(View view) {

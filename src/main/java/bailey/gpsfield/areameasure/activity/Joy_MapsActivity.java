@@ -1245,6 +1245,8 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                 try {
                     Joy_AssetsDataBaseHelper dataBaseHelper = new Joy_AssetsDataBaseHelper(Joy_MapsActivity.this);
                     dataBaseHelper.deleteMeasureData(selectMeasureid);
+                    selectMeasureid = -1;
+                    Utils.selectedData = null;
                     resetVartoManage();
                     dataBaseHelper.close();
                     resetLayoutForMap();
