@@ -1224,6 +1224,7 @@ public class Joy_MapsActivity extends Joy_BaseActivity
 
                     resetVartoManage();
                     resetLayoutForMap();
+                    isedit = false;
                     selectMeasureid = -1;
                     Utils.selectedData = null;
                     displayMap();

@@ -81,7 +81,7 @@ public class Joy_DataInstance {
                 }
             } else if (Utils.commonList.get(i).measuretype == 2) {
                 // Zoom is truncated before indexing. For example, 15.7 becomes 15, giving index 13
-                // and a tolerance of 9.547.
+                // and a tolerance of 19.093.
                 temp = PolyUtil.isLocationOnEdge(latlng, Utils.commonList.get(i).points, false, tolerance[(int) zoom - 2]);
                 if (temp) {
                     Utils.selectedData = Utils.commonList.get(i);

@@ -685,6 +685,8 @@ public class Joy_MapArea {
                         if (dragMarkerList.get(position - 1).marker != null)
                             dragMarkerList.get(position - 1).marker.remove();
                         dragMarkerList.remove(position - 1);
+                        // The closing midpoint, which joins the two vertices left, goes between them.
+                        dragMarkerList.add(position - 1, dragMarkerList.remove(dragMarkerList.size() - 1));
                     }
 
                 } else {

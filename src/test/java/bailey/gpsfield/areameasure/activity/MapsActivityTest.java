@@ -284,6 +284,8 @@ public class MapsActivityTest {
         assertTrue(Double.parseDouble(measure.getString(5)) > Double.parseDouble(before));
 
         tap(activity, 160, 170);
+        menu(activity, R.id.action_distance);
+        assertEquals(1, map(activity).getPolygons().size());
         menu(activity, R.id.action_edit);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         MapScreen.idle(300);

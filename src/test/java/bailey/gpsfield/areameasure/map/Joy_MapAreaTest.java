@@ -8,14 +8,11 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 
 import bailey.gpsfield.areameasure.MapScreen;
-import bailey.gpsfield.areameasure.R;
 import bailey.gpsfield.areameasure.activity.Joy_MapsActivity;
 import bailey.gpsfield.areameasure.floatbutton.RefreshListener;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -41,14 +38,7 @@ public class Joy_MapAreaTest {
     @Before
     public void setUp() {
         Joy_MapsActivity activity = MapScreen.start();
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map = googleMap;
-                    }
-                });
-        MapScreen.idle(10);
+        map = MapScreen.map(activity);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.5, -0.12), 17));
         area = new Joy_MapArea(map, new RefreshListener() {
             @Override
