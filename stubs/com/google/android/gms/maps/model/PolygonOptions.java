@@ -1,20 +1,13 @@
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for Google Play services (the device's Play services app), written for this project
- * with only the members the app calls. Colours and width only affect drawing, so only the points
- * are kept.
+ * with only the members the app calls. Points, colours and width only affect drawing, which the
+ * stand-in map does not do, so nothing is kept.
  */
 public final class PolygonOptions {
-    final List<LatLng> points = new ArrayList<>();
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
-        for (LatLng point : points) {
-            this.points.add(point);
-        }
         return this;
     }
 
