@@ -10,15 +10,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
  */
 public class Joy_FloatingActionButton extends FloatingActionButton {
 
-    public Joy_FloatingActionButton(Context context) {
-        super(context);
-    }
-
     public Joy_FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Joy_FloatingActionButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -10,15 +10,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
  */
 public class Joy_FloatingActionsMenu extends FloatingActionsMenu {
 
-    public Joy_FloatingActionsMenu(Context context) {
-        super(context);
-    }
-
     public Joy_FloatingActionsMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Joy_FloatingActionsMenu(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
