@@ -226,7 +226,7 @@ public class Joy_MapsActivity extends Joy_BaseActivity
 
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 
-                        if (Math.abs(mDownX - motionEvent.getX()) < SCROLL_THRESHOLD || Math.abs(mDownY - motionEvent.getY()) < SCROLL_THRESHOLD) {
+                        if (Math.abs(mDownX - motionEvent.getX()) < SCROLL_THRESHOLD && Math.abs(mDownY - motionEvent.getY()) < SCROLL_THRESHOLD) {
                             return;
                         }
 
@@ -1156,6 +1156,8 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                     dragMarkerList.add(dragMaker);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+            dataBaseHelper.close();
             // Requires Utils.selectedData to be set by the earlier selection.
             if (Utils.selectedData.measuretype == 1) {
                 mArea = new Joy_MapArea(mMap, Joy_MapsActivity.this, Joy_MapsActivity.this);
@@ -1307,12 +1309,12 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                     } else {
                         // First get location from Network Provider
                         if (isNetworkEnabled) {
-                            // Updates are requested with 0 ms and 0 m limits to listeners that
-                            // ignore them. Only the getLastKnownLocation result below is used.
-                            client.requestLocationUpdates(
+                            // A single update is requested for a listener that ignores it; the
+                            // request ends with that fix. Only the getLastKnownLocation result
+                            // below is used.
+                            client.requestSingleUpdate(
                                     LocationManager.NETWORK_PROVIDER,
-                                    0,
-                                    0, new android.location.LocationListener() {
+                                    new android.location.LocationListener() {
                                         @Override
                                         public void onLocationChanged(Location location) {
 
@@ -1332,7 +1334,7 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                                         public void onProviderDisabled(String provider) {
 
                                         }
-                                    });
+                                    }, null);
                             Log.d("Network", "Network Enabled");
                             if (client != null) {
                                 location = client
@@ -1349,10 +1351,9 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                         if (isGPSEnabled) {
                             // GPS is asked only when the network provider gave no last known fix.
                             if (location == null) {
-                                client.requestLocationUpdates(
+                                client.requestSingleUpdate(
                                         LocationManager.GPS_PROVIDER,
-                                        0,
-                                        0, new android.location.LocationListener() {
+                                        new android.location.LocationListener() {
                                             @Override
                                             public void onLocationChanged(Location location) {
 
@@ -1372,7 +1373,7 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                                             public void onProviderDisabled(String provider) {
 
                                             }
-                                        });
+                                        }, null);
                                 Log.d("GPS", "GPS Enabled");
                                 if (client != null) {
                                     location = client

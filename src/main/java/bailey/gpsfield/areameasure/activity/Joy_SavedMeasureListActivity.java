@@ -77,7 +77,7 @@ public class Joy_SavedMeasureListActivity extends AppCompatActivity {
                     searchView.setQueryHint("Search Measure");
 
                     ((ImageView) searchView.findViewById(R.id.search_close_btn)).setImageResource(R.drawable.ic_close);
-                    ((ImageView) searchView.findViewById(R.id.search_close_btn)).setImageResource(R.drawable.ic_search);
+                    ((ImageView) searchView.findViewById(R.id.search_button)).setImageResource(R.drawable.ic_search);
 
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
@@ -156,7 +156,6 @@ public class Joy_SavedMeasureListActivity extends AppCompatActivity {
     }
 
     private void setAdapterData(String filterval) {
-        filter = 1;
         // The helper is created once and reused. If its constructor throws, it stays null, the
         // list is left as it is, and the next call tries again.
         if (dataBaseHelper == null) {

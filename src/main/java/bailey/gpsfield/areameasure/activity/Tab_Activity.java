@@ -8,7 +8,8 @@ import android.view.View;
 import bailey.gpsfield.areameasure.R;
 
 /**
- * Saved measures with two tabs: Area (the inherited list) and Distance (a ThreeFragment).
+ * Saved measures with two tabs: Measures (the inherited list, filtered by its spinner) and Distance
+ * (a ThreeFragment).
  */
 public class Tab_Activity extends Joy_SavedMeasureListActivity {
 
@@ -16,7 +17,7 @@ public class Tab_Activity extends Joy_SavedMeasureListActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout.addTab(tabLayout.newTab().setText("Area"));
+        tabLayout.addTab(tabLayout.newTab().setText("Measures"));
         tabLayout.addTab(tabLayout.newTab().setText("Distance"));
         getSupportFragmentManager().beginTransaction().add(R.id.distance_container, new ThreeFragment()).commit();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

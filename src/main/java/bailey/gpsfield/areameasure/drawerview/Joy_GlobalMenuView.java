@@ -17,10 +17,9 @@ import bailey.gpsfield.areameasure.activity.Joy_MapsActivity;
 public class Joy_GlobalMenuView extends ListView implements View.OnClickListener {
 
     /**
-     * This field is static, so each new instance overwrites the context used by every instance's
-     * click handling.
+     * The context this menu view was created with; its click handling calls that activity.
      */
-    private static Context mContext;
+    private Context mContext;
     ImageView ivmap, ivsettings, ivmeasure;
     public interface OnHeaderClickListener {
         public void onGlobalMenuHeaderClick(View v);

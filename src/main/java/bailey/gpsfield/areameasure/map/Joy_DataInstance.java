@@ -54,11 +54,14 @@ public class Joy_DataInstance {
                             dobj.points.add(point);
                         } while (polycursor.moveToNext());
                     }
+                    polycursor.close();
                     Utils.commonList.add(dobj);
 
                 } while (cursor.moveToNext());
 
             }
+            cursor.close();
+            dataBaseHelper.close();
         } catch (Exception e) {
 
         }
@@ -73,13 +76,13 @@ public class Joy_DataInstance {
         int length = Utils.commonList.size();
         boolean temp = false;
         for (int i = 0; i < length; i++) {
-            if (Utils.commonList.get(i).measuretype == 1) {
+            if (Utils.commonList.get(i).measuretype == 1 && Utils.commonList.get(i).points != null) {
                 temp = PolyUtil.containsLocation(latlng, Utils.commonList.get(i).points, false);
                 if (temp) {
                     Utils.selectedData = Utils.commonList.get(i);
                     return Utils.commonList.get(i).measureid;
                 }
-            } else if (Utils.commonList.get(i).measuretype == 2) {
+            } else if (Utils.commonList.get(i).measuretype == 2 && Utils.commonList.get(i).points != null) {
                 // Zoom is truncated before indexing. For example, 15.7 becomes 15, giving index 13
                 // and a tolerance of 19.093.
                 temp = PolyUtil.isLocationOnEdge(latlng, Utils.commonList.get(i).points, false, tolerance[(int) zoom - 2]);

@@ -249,6 +249,7 @@ public class Joy_MapArea {
                 midpointmarker.point = getMidPoint(dragMarkerList.get(dragMarkerList.size() - 2).point, dragMarkerList.get(dragMarkerList.size() - 1).point);
                 midpointmarker.ismidpoint = true;
                 dragMarkerList.add(dragMarkerList.size() - 1, midpointmarker);
+                position += 1;
 
                 dragMarkerList.get(dragMarkerList.size() - 1).ismidpoint = false;
 
@@ -611,6 +612,7 @@ public class Joy_MapArea {
      * other method indexes by that layout.
      */
     public void setEditData(ArrayList<Joy_DragMarker> markerlist) {
+        removeMarker();
         dragMarkerList.clear();
         dragMarkerList.addAll(markerlist);
         addPolygon();

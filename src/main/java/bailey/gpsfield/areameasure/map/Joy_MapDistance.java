@@ -291,6 +291,7 @@ public class Joy_MapDistance {
      * are shared.
      */
     public void setEditData(ArrayList<Joy_DragMarker> markerlist) {
+        removeMarker();
         dragMarkerList.clear();
         dragMarkerList.addAll(markerlist);
         addPolygon();

@@ -40,6 +40,7 @@ import bailey.gpsfield.areameasure.R;
 import bailey.gpsfield.areameasure.dbhelper.Joy_AssetsDataBaseHelper;
 import bailey.gpsfield.areameasure.floatbutton.Joy_FloatingActionsMenu;
 import bailey.gpsfield.areameasure.map.Joy_DragMarker;
+import bailey.gpsfield.areameasure.map.Joy_MeasureData;
 import bailey.gpsfield.areameasure.utils.Utils;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -202,9 +203,9 @@ public class MapsActivityTest {
         assertEquals("No point Selected... ", ShadowToast.getTextOfLatestToast());
 
         tap(activity, 260, 100);
-        MapScreen.drag(activity, 260, 120, 300, 160);
+        MapScreen.drag(activity, 260, 120, 300, 124);
         Point moved = MapScreen.screen(activity, entries.get(2).point);
-        assertEquals(new Point(250, 60), moved);
+        assertEquals(new Point(250, 24), moved);
         assertEquals(activity.mArea.getMidPoint(entries.get(0).point, entries.get(2).point), entries.get(1).point);
 
         Point midpoint = MapScreen.screen(activity, entries.get(1).point);
@@ -237,6 +238,11 @@ public class MapsActivityTest {
 
     @Test
     public void tapOnSavedAreaSelectsItAndShowsItsValue() {
+        Joy_AssetsDataBaseHelper db = new Joy_AssetsDataBaseHelper(MapScreen.app());
+        Joy_MeasureData pointless = new Joy_MeasureData();
+        pointless.setMeasuretype(1);
+        db.addMeasureData(pointless);
+        db.close();
         Joy_MapsActivity activity = selectSavedTriangle("Meadow");
         assertEquals("Meadow", ((TextView) activity.findViewById(R.id.tv_measure_name)).getText().toString());
         assertEquals("Area: " + Utils.selectedData.units + " m\u00b2", shown(activity));
@@ -395,6 +401,8 @@ public class MapsActivityTest {
         assertEquals(new LatLng(40.6892, -74.0445), map(activity).getCameraPosition().target);
 
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import bailey.gpsfield.areameasure.MapScreen;
@@ -82,7 +83,10 @@ public class SavedMeasuresAndSettingsTest {
         Tab_Activity tabs = Robolectric.buildActivity(Tab_Activity.class, request).setup().get();
         MapScreen.idle(300);
         RecyclerView areas = (RecyclerView) tabs.findViewById(R.id.recyclerview);
-        assertEquals("North meadow = Area: 2.0 ha; South field = Area: 0.5 ha; ", rows(areas));
+        assertEquals("North meadow = Area: 2.0 ha; South field = Area: 0.5 ha; Fence = Distance: 300.0 m; ", rows(areas));
+        ((Spinner) tabs.findViewById(R.id.spinner_filter)).setSelection(1);
+        MapScreen.idle(300);
+        assertEquals("North meadow = Area: 2.0 ha; South field = Area: 0.5 ha; ", rows((RecyclerView) tabs.findViewById(R.id.recyclerview)));
 
         ((Toolbar) tabs.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         SearchView search = (SearchView) ((Toolbar) tabs.findViewById(R.id.toolbar)).getMenu()

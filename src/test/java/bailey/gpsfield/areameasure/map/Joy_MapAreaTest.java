@@ -70,6 +70,7 @@ public class Joy_MapAreaTest {
         area.setMarkerSelected(area.dragMarkerList.get(9).marker, true);
         area.down(touch(CORNERS[0]));
         assertLayout(12);
+        assertEquals(10, area.position);
     }
 
     @Test
