@@ -122,9 +122,8 @@ public class Joy_MapsActivity extends Joy_BaseActivity
     private float mDownX;
     private float mDownY;
     /**
-     * A move is handled only when it has gone at least 10 px from the down point on both axes. If
-     * either axis is under 10 px, the event is dropped. For example, 50 px right and 3 px down is
-     * still ignored.
+     * A move is handled once it has gone at least 10 px from the down point on either axis. Only
+     * when both axes are under 10 px is the event dropped, so 50 px right and 3 px down is handled.
      */
     private final float SCROLL_THRESHOLD = 10;
 

@@ -314,7 +314,7 @@ public class Joy_MapDistance {
     }
 
     public void up() {
-        // isup is cleared before the redraw so the dragged marker returns to the normal icon.
+        // isup is set before the redraw so the dragged marker returns to the normal icon.
         isup = true;
         resetPolygon();
     }
