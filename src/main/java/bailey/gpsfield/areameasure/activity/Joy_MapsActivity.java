@@ -188,8 +188,8 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                             float x = motionEvent.getX(); // Gets the touch ...
                             float y = motionEvent.getY(); // positions on the Screen
 
-                            int x_co = Integer.parseInt(String.valueOf(Math.round(x)));
-                            int y_co = Integer.parseInt(String.valueOf(Math.round(y)));
+                            int x_co = Math.round(x);
+                            int y_co = Math.round(y);
                             Point x_y_points = new Point(x_co, y_co);
                             LatLng latLng = mMap.getProjection().fromScreenLocation(x_y_points);
 
@@ -290,22 +290,22 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                     // map, including markers of a drawing in progress.
                     if (measureindexarea) {
                         measureindexarea = false;
-                        MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_area);
+                        MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
                         settingsItem.setIcon(null);
                     } else {
                         measureindexarea = true;
-                        MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_area);
+                        MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
                         settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
                     }
                     displayMap();
                 } else if (id == R.id.action_distance) {
                     if (measureindexdistance) {
                         measureindexdistance = false;
-                        MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_distance);
+                        MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
                         settingsItem.setIcon(null);
                     } else {
                         measureindexdistance = true;
-                        MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_distance);
+                        MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
                         settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
                     }
                     displayMap();
@@ -341,17 +341,17 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                     toolbar.inflateMenu(R.menu.editsavemeasure_menu);
                     setSelectedMenuItem();
                     if (!measureindexarea) {
-                        MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_area);
+                        MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
                         settingsItem.setIcon(null);
                     } else {
-                        MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_area);
+                        MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
                         settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
                     }
                     if (!measureindexdistance) {
-                        MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_distance);
+                        MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
                         settingsItem.setIcon(null);
                     } else {
-                        MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_distance);
+                        MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
                         settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
                     }
 
@@ -404,17 +404,17 @@ public class Joy_MapsActivity extends Joy_BaseActivity
         toolbar.inflateMenu(R.menu.savemeasure_menu);
         setSelectedMenuItem();
         if (!measureindexarea) {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_area);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
             settingsItem.setIcon(null);
         } else {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_area);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
             settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
         }
         if (!measureindexdistance) {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_distance);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
             settingsItem.setIcon(null);
         } else {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_distance);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
             settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
         }
 
@@ -440,14 +440,14 @@ public class Joy_MapsActivity extends Joy_BaseActivity
             MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
             settingsItem.setIcon(null);
         } else {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_area);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
             settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
         }
         if (!measureindexdistance) {
             MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
             settingsItem.setIcon(null);
         } else {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_distance);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
             settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
         }
     }
@@ -465,17 +465,17 @@ public class Joy_MapsActivity extends Joy_BaseActivity
         setSelectedMenuItem();
 
         if (!measureindexarea) {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_area);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
             settingsItem.setIcon(null);
         } else {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_area);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_area);
             settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
         }
         if (!measureindexdistance) {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_distance);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
             settingsItem.setIcon(null);
         } else {
-            MenuItem settingsItem = (MenuItem) toolbar.getMenu().findItem(R.id.action_distance);
+            MenuItem settingsItem = toolbar.getMenu().findItem(R.id.action_distance);
             settingsItem.setIcon(getResources().getDrawable(R.drawable.ic_arrow));
         }
     }
@@ -626,8 +626,7 @@ public class Joy_MapsActivity extends Joy_BaseActivity
 
     public String subScriptString(String string) {
         // Appends U+00B2, so "km" becomes "km²".
-        String sup_exp = string + "\u00b2";
-        return sup_exp;
+        return string + "\u00b2";
     }
 
     //select Map type
@@ -1338,11 +1337,6 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                             if (client != null) {
                                 location = client
                                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                                if (location != null) {
-                                    double latitude = location.getLatitude();
-                                    double longitude = location.getLongitude();
-
-                                }
                             }
                         }
 
@@ -1377,10 +1371,6 @@ public class Joy_MapsActivity extends Joy_BaseActivity
                                 if (client != null) {
                                     location = client
                                             .getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                                    if (location != null) {
-                                        double latitude = location.getLatitude();
-                                        double longitude = location.getLongitude();
-                                    }
                                 }
                             }
                         }

@@ -79,8 +79,8 @@ public class Joy_MapArea {
         float y = event.getY();
 
         // Point holds ints, so the touch is rounded to whole pixels.
-        int x_co = Integer.parseInt(String.valueOf(Math.round(x)));
-        int y_co = Integer.parseInt(String.valueOf(Math.round(y)));
+        int x_co = Math.round(x);
+        int y_co = Math.round(y);
         Point x_y_points = new Point(x_co, y_co);
 
         LatLng latLng = mMap.getProjection()
@@ -234,8 +234,8 @@ public class Joy_MapArea {
         float x = event.getX();
         float y = event.getY();
 
-        int x_co = Integer.parseInt(String.valueOf(Math.round(x)));
-        int y_co = Integer.parseInt(String.valueOf(Math.round(y)));
+        int x_co = Math.round(x);
+        int y_co = Math.round(y);
 
         Point x_y_points = new Point(x_co, y_co);
         SelectMarkerExistNear(x_y_points, x_co, y_co);
@@ -293,8 +293,8 @@ public class Joy_MapArea {
         float x = event.getX();
         float y = event.getY();
 
-        int x_co = Integer.parseInt(String.valueOf(Math.round(x)));
-        int y_co = Integer.parseInt(String.valueOf(Math.round(y)));
+        int x_co = Math.round(x);
+        int y_co = Math.round(y);
 
         if (dragMarkerList.get(position).marker != null) {
 
@@ -305,11 +305,9 @@ public class Joy_MapArea {
                 // the vertex moves.
                 setMapSettings(false);
 
-                int x_tmp = x_co;
-                int y_tmp = y_co;
                 // The vertex is placed 50 px left of and 100 px above the touch rather than under
                 // it.
-                Point x_y_points1 = new Point(x_tmp - 50, y_tmp - 100);
+                Point x_y_points1 = new Point(x_co - 50, y_co - 100);
                 LatLng latLng1 = mMap.getProjection()
                         .fromScreenLocation(x_y_points1);
 
@@ -561,7 +559,7 @@ public class Joy_MapArea {
      * The y difference must be greater than paramInt3 and less than paramInt2.
      */
     public static boolean isMarkerTouched(Point paramPoint1, Point paramPoint2, int paramInt1, int paramInt2, int paramInt3) {
-        return (paramPoint1.x - paramPoint2.x < paramInt1 / 1.8D) && (paramPoint1.x - paramPoint2.x > -paramInt1 / 1.8D) && (paramPoint1.y - paramPoint2.y < paramInt2) && (paramPoint1.y - paramPoint2.y > (double) paramInt3);
+        return (paramPoint1.x - paramPoint2.x < paramInt1 / 1.8D) && (paramPoint1.x - paramPoint2.x > -paramInt1 / 1.8D) && (paramPoint1.y - paramPoint2.y < paramInt2) && (paramPoint1.y - paramPoint2.y > paramInt3);
     }
 
     /**

@@ -53,8 +53,8 @@ public class Joy_MapDistance {
         float y = event.getY();
 
         // Coordinates are rounded to the nearest pixel, so 12.6 becomes 13.
-        int x_co = Integer.parseInt(String.valueOf(Math.round(x)));
-        int y_co = Integer.parseInt(String.valueOf(Math.round(y)));
+        int x_co = Math.round(x);
+        int y_co = Math.round(y);
         Point x_y_points = new Point(x_co, y_co);
 
         SelectMarkerExistNear(x_y_points);
@@ -65,8 +65,8 @@ public class Joy_MapDistance {
         float x = event.getX();
         float y = event.getY();
 
-        int x_co = Integer.parseInt(String.valueOf(Math.round(x)));
-        int y_co = Integer.parseInt(String.valueOf(Math.round(y)));
+        int x_co = Math.round(x);
+        int y_co = Math.round(y);
         Point x_y_points = new Point(x_co, y_co);
         LatLng latLng = this.mMap.getProjection().fromScreenLocation(x_y_points);
         // A tap within 50 px of an existing marker adds no point, so touching a marker never
@@ -124,8 +124,8 @@ public class Joy_MapDistance {
         float x = event.getX();
         float y = event.getY();
 
-        int x_co = Integer.parseInt(String.valueOf(Math.round(x)));
-        int y_co = Integer.parseInt(String.valueOf(Math.round(y)));
+        int x_co = Math.round(x);
+        int y_co = Math.round(y);
         Point x_y_points = new Point(x_co, y_co);
         LatLng latLng = this.mMap.getProjection().fromScreenLocation(x_y_points);
         Point m_points = new Point(x_y_points);
