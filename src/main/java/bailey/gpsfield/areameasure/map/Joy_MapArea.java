@@ -541,40 +541,40 @@ public class Joy_MapArea {
      * result is converted back. (0,0) and (0,90) give (0,45). (0,179) and (0,-179) give (0,180)
      * rather than (0,0).
      */
-    public LatLng getMidPoint(LatLng paramLatLng1, LatLng paramLatLng2) {
-        double d1 = Math.cos(Math.toRadians(paramLatLng1.latitude)) * Math.cos(Math.toRadians(paramLatLng1.longitude));
-        double d2 = Math.cos(Math.toRadians(paramLatLng1.latitude)) * Math.sin(Math.toRadians(paramLatLng1.longitude));
-        double d3 = Math.sin(Math.toRadians(paramLatLng1.latitude));
-        double d4 = Math.cos(Math.toRadians(paramLatLng2.latitude)) * Math.cos(Math.toRadians(paramLatLng2.longitude));
-        double d5 = Math.cos(Math.toRadians(paramLatLng2.latitude)) * Math.sin(Math.toRadians(paramLatLng2.longitude));
-        double d6 = Math.sin(Math.toRadians(paramLatLng2.latitude));
-        d1 = (d1 + d4) / 2.0D;
-        d2 = (d2 + d5) / 2.0D;
-        d3 = (d3 + d6) / 2.0D;
-        return new LatLng(Math.toDegrees(Math.atan2(d3, Math.sqrt(d1 * d1 + d2 * d2))), Math.toDegrees(Math.atan2(d2, d1)));
+    public LatLng getMidPoint(LatLng point1, LatLng point2) {
+        double x = Math.cos(Math.toRadians(point1.latitude)) * Math.cos(Math.toRadians(point1.longitude));
+        double y = Math.cos(Math.toRadians(point1.latitude)) * Math.sin(Math.toRadians(point1.longitude));
+        double z = Math.sin(Math.toRadians(point1.latitude));
+        double x2 = Math.cos(Math.toRadians(point2.latitude)) * Math.cos(Math.toRadians(point2.longitude));
+        double y2 = Math.cos(Math.toRadians(point2.latitude)) * Math.sin(Math.toRadians(point2.longitude));
+        double z2 = Math.sin(Math.toRadians(point2.latitude));
+        x = (x + x2) / 2.0;
+        y = (y + y2) / 2.0;
+        z = (z + z2) / 2.0;
+        return new LatLng(Math.toDegrees(Math.atan2(z, Math.sqrt(x * x + y * y))), Math.toDegrees(Math.atan2(y, x)));
     }
 
     /**
-     * Strict bounds: with paramInt1 = 90, the x difference must lie strictly between -50 and 50.
-     * The y difference must be greater than paramInt3 and less than paramInt2.
+     * Strict bounds: with t_icon_width = 90, the x difference must lie strictly between -50 and
+     * 50. The y difference must be greater than t_offset_y and less than t_icon_height.
      */
-    public static boolean isMarkerTouched(Point paramPoint1, Point paramPoint2, int paramInt1, int paramInt2, int paramInt3) {
-        return (paramPoint1.x - paramPoint2.x < paramInt1 / 1.8D) && (paramPoint1.x - paramPoint2.x > -paramInt1 / 1.8D) && (paramPoint1.y - paramPoint2.y < paramInt2) && (paramPoint1.y - paramPoint2.y > paramInt3);
+    public static boolean isMarkerTouched(Point markerLocation, Point eventLocation, int t_icon_width, int t_icon_height, int t_offset_y) {
+        return (markerLocation.x - eventLocation.x < t_icon_width / 1.8) && (markerLocation.x - eventLocation.x > -t_icon_width / 1.8) && (markerLocation.y - eventLocation.y < t_icon_height) && (markerLocation.y - eventLocation.y > t_offset_y);
     }
 
     /**
-     * Strict square box: with paramInt = 50, points exactly 50 px apart on either axis do not hit.
+     * Strict square box: with offset = 50, points exactly 50 px apart on either axis do not hit.
      */
-    public static boolean pointHitsPoint(Point paramPoint1, Point paramPoint2, int paramInt) {
-        return (paramPoint1.x < paramPoint2.x + paramInt) && (paramPoint1.x > paramPoint2.x - paramInt) && (paramPoint1.y < paramPoint2.y + paramInt) && (paramPoint1.y > paramPoint2.y - paramInt);
+    public static boolean pointHitsPoint(Point p, Point point, int offset) {
+        return (p.x < point.x + offset) && (p.x > point.x - offset) && (p.y < point.y + offset) && (p.y > point.y - offset);
     }
 
     /**
-     * Box below paramPoint2 only: ±paramInt1 sideways, and strictly between 0 and paramInt2 × 4 px
+     * Box below point only: ±offset sideways, and strictly between 0 and offsetBelow × 4 px
      * downward.
      */
-    public static boolean pointHitsPoint(Point paramPoint1, Point paramPoint2, int paramInt1, int paramInt2) {
-        return (paramPoint1.x < paramPoint2.x + paramInt1) && (paramPoint1.x > paramPoint2.x - paramInt1) && (paramPoint1.y < paramPoint2.y + paramInt2 * 4) && (paramPoint1.y > paramPoint2.y);
+    public static boolean pointHitsPoint(Point p, Point point, int offset, int offsetBelow) {
+        return (p.x < point.x + offset) && (p.x > point.x - offset) && (p.y < point.y + offsetBelow * 4) && (p.y > point.y);
     }
 
 
