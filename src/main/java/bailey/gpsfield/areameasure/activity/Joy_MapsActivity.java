@@ -374,9 +374,9 @@ public class Joy_MapsActivity extends Joy_BaseActivity
         });
 
         Joy_FloatingActionButton actionA = (Joy_FloatingActionButton) findViewById(R.id.action_a);
-        actionA.setSize(1);
+        actionA.setSize(Joy_FloatingActionButton.SIZE_MINI);
         Joy_FloatingActionButton actionB = (Joy_FloatingActionButton) findViewById(R.id.action_b);
-        actionB.setSize(1);
+        actionB.setSize(Joy_FloatingActionButton.SIZE_MINI);
 
         actionA.setOnClickListener(onclickDistance);
         actionB.setOnClickListener(onclickArea);
@@ -1287,7 +1287,7 @@ public class Joy_MapsActivity extends Joy_BaseActivity
         if (isGooglePlayServicesAvailable()) {
             // The request is made only when both fine and coarse location are denied. If either
             // one is granted, the code goes straight to the providers.
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // request permission
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 202);
 
