@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The map screen's jobs, driven as a user would: touches through the map's wrapper layout, menu
+ * The map screen's tasks, driven as a user would: touches through the map's wrapper layout, menu
  * items through the toolbar, dialogs through their buttons, other screens' results back.
  */
 @RunWith(RobolectricTestRunner.class)
